@@ -103,7 +103,8 @@ public class Tools extends Activity{
 		        cal1.setTime(new Date(c.getLong(IndexDatyRozmowy)));		        
 		        Calendar cal2 = Calendar.getInstance();
 		        cal2.setTime(new Date());
-		        OstatniaData = daysBetween(cal1, cal2); 
+		        // Only the newest call, the first row in date-descending order, sets this.
+		        if (OstatniaData.length()==0) {OstatniaData = daysBetween(cal1, cal2);}
 	            /**
 	             * End of Calculate days since the call 
 	             */
