@@ -214,8 +214,8 @@ public class Tools extends Activity{
 	}
 	
 	/**
-	 * Adds the seconds to a midnight and reads the clock fields back. For example, 3725 gives "1 h
-	 * 2 min 5 sec" and 0 gives "-".
+	 * Counts the whole hours, so a day or more stays in them, and adds the seconds to a midnight to
+	 * read the minutes and seconds back. For example, 3725 gives "1 h 2 min 5 sec" and 0 gives "-".
 	 */
 	public String LiczCzas(int Sekund){
 		int h=0;
@@ -226,7 +226,7 @@ public class Tools extends Activity{
 		godzina.set(2010,Calendar.FEBRUARY,1, 0, 0,0);
 		godzina.add(Calendar.SECOND,Sekund);
 						    
-		h=godzina.getTime().getHours();
+		h=Sekund/3600;
 		m=godzina.getTime().getMinutes();
 		s=godzina.getTime().getSeconds();
 		String wyjscie="";

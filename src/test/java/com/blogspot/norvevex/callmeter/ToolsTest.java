@@ -35,6 +35,8 @@ public class ToolsTest {
 		assertEquals("1 h 2 min 5 sec", tools.LiczCzas(3725));
 		assertEquals("1 h 5 sec", tools.LiczCzas(3605));
 		assertEquals("-", tools.LiczCzas(0));
+		// A total of a day or more keeps its whole days as hours.
+		assertEquals("25 h 1 min 1 sec", tools.LiczCzas(90061));
 	}
 
 	@Test
