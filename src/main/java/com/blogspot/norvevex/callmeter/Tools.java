@@ -53,7 +53,7 @@ public class Tools extends Activity{
 		// Get all calllogs
 		Cursor c = cr.query(CallLog.Calls.CONTENT_URI,null,null,null,CallLog.Calls.DATE + " DESC");
 		
-		// Let the activity manage cursors for me
+		// Tools gets no activity lifecycle, so this manages nothing: the cursor is closed after the loop
 		startManagingCursor(c);
 		
 		//Get Colomb index for spent seconds 
@@ -137,6 +137,7 @@ public class Tools extends Activity{
 							
 			}while(c.moveToNext());	
 		}
+		c.close();
 			
 			
 		// Missed calls add no seconds, so the total is incoming plus outgoing time.
@@ -186,12 +187,14 @@ public class Tools extends Activity{
 
 		
 		int wszytkie = c2.getCount();
+		c2.close();
 		SMSWszystkie=Integer.toString(wszytkie);
 
 		
 		
 		Cursor c3 = cr.query(Uri.parse("content://sms/inbox"), null, null, null, null);
 		int inbox = c3.getCount();
+		c3.close();
 		
 		SMSPrzychodzace=Integer.toString(inbox);
 		// Everything outside the inbox counts as sent. For example, 120 messages in total with 80
@@ -209,6 +212,7 @@ public class Tools extends Activity{
 		startManagingCursor(c3);	
 				
 			Kontaktow=Integer.toString(c3.getCount());
+			c3.close();
 
 		
 	}
