@@ -32,12 +32,12 @@ public class callmeter extends Activity {
         WypelnijDanymi ();
         
         //Exit button - button1        
-        Button button = (Button)findViewById(R.id.Button1);
+        Button button = findViewById(R.id.Button1);
         // The listener fields are initialised before onCreate runs, so they are already set here.
         button.setOnClickListener(mButton1);
     
         //About button - button2
-        ImageButton button2 = (ImageButton)findViewById(R.id.Button2);
+        ImageButton button2 = findViewById(R.id.Button2);
         button2.setOnClickListener(mButton2);
         
     }
@@ -53,7 +53,7 @@ public class callmeter extends Activity {
         Tools obj =new  Tools(getContentResolver());
         
         //View the days since the last call
-        TextView Info0d = (TextView)findViewById(R.id.Tekst00d);
+        TextView Info0d = findViewById(R.id.Tekst00d);
         // This resource is used as a format pattern that receives the day count as its single
         // argument.
         String OstatniaDataResource  = getResources().getString(R.string.ostatniadata);        
@@ -61,51 +61,51 @@ public class callmeter extends Activity {
         
         
         //Display the duration of the last call
-        TextView Info0 = (TextView)findViewById(R.id.Tekst00);
+        TextView Info0 = findViewById(R.id.Tekst00);
         // Every value is shown with a leading space as a separator after its label.
         Info0.setText(" "+obj.OstatniaRozmowa);
         //Display incoming calls
-        TextView Info1 = (TextView)findViewById(R.id.Tekst2);
+        TextView Info1 = findViewById(R.id.Tekst2);
         Info1.setText(" "+obj.CzasPrzychodzace);
         
         //Display outgoing calls
-        TextView Info2 = (TextView)findViewById(R.id.Tekst4);
+        TextView Info2 = findViewById(R.id.Tekst4);
         Info2.setText(" "+obj.CzasWychodzace);
         
         //Display all talk time
-        TextView Info3 = (TextView)findViewById(R.id.Tekst6);
+        TextView Info3 = findViewById(R.id.Tekst6);
         Info3.setText(" "+obj.CzasWszystkie);
         
         //Display the number of Incoming Calls
-        TextView Info4 = (TextView)findViewById(R.id.Tekst8);
+        TextView Info4 = findViewById(R.id.Tekst8);
         Info4.setText(" "+obj.Przychodzace);
         
         //Display the number of outgoing calls
-        TextView Info5 = (TextView)findViewById(R.id.Tekst10);
+        TextView Info5 = findViewById(R.id.Tekst10);
         Info5.setText(" "+obj.Wychodzace);
  
         //Display the number of missed calls
-        TextView Info6 = (TextView)findViewById(R.id.Tekst12);
+        TextView Info6 = findViewById(R.id.Tekst12);
         Info6.setText(" "+obj.Missed);
         
         //Display allcalls
-        TextView Info7 = (TextView)findViewById(R.id.Tekst14);
+        TextView Info7 = findViewById(R.id.Tekst14);
         Info7.setText(" "+obj.Wszystkie);
         
         //Display incoming SMS
-        TextView Info8 = (TextView)findViewById(R.id.Tekst16);
+        TextView Info8 = findViewById(R.id.Tekst16);
         Info8.setText(" "+obj.SMSPrzychodzace);
         
         //Display outgoing SMS
-        TextView Info9 = (TextView)findViewById(R.id.Tekst18);
+        TextView Info9 = findViewById(R.id.Tekst18);
         Info9.setText(" "+obj.SMSWychodzace);
         
         //Display all SMS
-        TextView Info10 = (TextView)findViewById(R.id.Tekst20);
+        TextView Info10 = findViewById(R.id.Tekst20);
         Info10.setText(" "+obj.SMSWszystkie);
         
         //Display all contacts
-        TextView Info11 = (TextView)findViewById(R.id.Tekst22);
+        TextView Info11 = findViewById(R.id.Tekst22);
         Info11.setText(" "+obj.Kontaktow);
 	}
 
