@@ -143,14 +143,10 @@ public class Tools extends Activity{
 		// Missed calls add no seconds, so the total is incoming plus outgoing time.
 		PodsumowanieAll=(PodsumowanieIn+PodsumowanieOut);
 							
-		String sPodsumowanieIn=LiczCzas(PodsumowanieIn);
-		String sPodsumowanieOut=LiczCzas(PodsumowanieOut);
-		String sPodsumowanieAll=LiczCzas(PodsumowanieAll);
-
 		//value set		
-		CzasPrzychodzace=" "+sPodsumowanieIn;
-		CzasWychodzace=sPodsumowanieOut;
-		CzasWszystkie=sPodsumowanieAll+"\n";
+		CzasPrzychodzace=" "+LiczCzas(PodsumowanieIn);
+		CzasWychodzace=LiczCzas(PodsumowanieOut);
+		CzasWszystkie=LiczCzas(PodsumowanieAll)+"\n";
 		
 		Przychodzace=Integer.toString(PolIn);
 		Wychodzace=Integer.toString(PolOut);
