@@ -50,63 +50,63 @@ public class callmeter extends Activity {
     public void WypelnijDanymi () {
 
         //Collects the statistics
-        Tools obj =new  Tools(getContentResolver());
+        Tools stats =new  Tools(getContentResolver());
         
         //View the days since the last call
         TextView Info0d = findViewById(R.id.Tekst00d);
         // This resource is used as a format pattern that receives the day count as its single
         // argument.
         String OstatniaDataResource  = getResources().getString(R.string.ostatniadata);        
-        Info0d.setText(String.format(OstatniaDataResource, obj.OstatniaData));
+        Info0d.setText(String.format(OstatniaDataResource, stats.OstatniaData));
         
         
         //Display the duration of the last call
         TextView Info0 = findViewById(R.id.Tekst00);
         // Every value is shown with a leading space as a separator after its label.
-        Info0.setText(" "+obj.OstatniaRozmowa);
+        Info0.setText(" "+stats.OstatniaRozmowa);
         //Display incoming calls
         TextView Info1 = findViewById(R.id.Tekst2);
-        Info1.setText(" "+obj.CzasPrzychodzace);
+        Info1.setText(" "+stats.CzasPrzychodzace);
         
         //Display outgoing calls
         TextView Info2 = findViewById(R.id.Tekst4);
-        Info2.setText(" "+obj.CzasWychodzace);
+        Info2.setText(" "+stats.CzasWychodzace);
         
         //Display all talk time
         TextView Info3 = findViewById(R.id.Tekst6);
-        Info3.setText(" "+obj.CzasWszystkie);
+        Info3.setText(" "+stats.CzasWszystkie);
         
         //Display the number of Incoming Calls
         TextView Info4 = findViewById(R.id.Tekst8);
-        Info4.setText(" "+obj.Przychodzace);
+        Info4.setText(" "+stats.Przychodzace);
         
         //Display the number of outgoing calls
         TextView Info5 = findViewById(R.id.Tekst10);
-        Info5.setText(" "+obj.Wychodzace);
+        Info5.setText(" "+stats.Wychodzace);
  
         //Display the number of missed calls
         TextView Info6 = findViewById(R.id.Tekst12);
-        Info6.setText(" "+obj.Missed);
+        Info6.setText(" "+stats.Missed);
         
         //Display allcalls
         TextView Info7 = findViewById(R.id.Tekst14);
-        Info7.setText(" "+obj.Wszystkie);
+        Info7.setText(" "+stats.Wszystkie);
         
         //Display incoming SMS
         TextView Info8 = findViewById(R.id.Tekst16);
-        Info8.setText(" "+obj.SMSPrzychodzace);
+        Info8.setText(" "+stats.SMSPrzychodzace);
         
         //Display outgoing SMS
         TextView Info9 = findViewById(R.id.Tekst18);
-        Info9.setText(" "+obj.SMSWychodzace);
+        Info9.setText(" "+stats.SMSWychodzace);
         
         //Display all SMS
         TextView Info10 = findViewById(R.id.Tekst20);
-        Info10.setText(" "+obj.SMSWszystkie);
+        Info10.setText(" "+stats.SMSWszystkie);
         
         //Display all contacts
         TextView Info11 = findViewById(R.id.Tekst22);
-        Info11.setText(" "+obj.Kontaktow);
+        Info11.setText(" "+stats.Kontaktow);
 	}
 
 	
