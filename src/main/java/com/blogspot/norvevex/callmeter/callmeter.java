@@ -143,7 +143,7 @@ public class callmeter extends Activity {
 		super.onCreateOptionsMenu(menu);
 		// Uses a single group and order 0. The id Menu.FIRST is what onMenuItemSelected matches
 		// on.
-		menu.add(0, CLEAR_ID, 0, R.string.menu_text);
+		menu.add(Menu.NONE, CLEAR_ID, Menu.NONE, R.string.menu_text);
 		menu.findItem(CLEAR_ID).setIcon(R.drawable.ic_menu_close_clear_cancel);
 		// Returning true makes the menu show.
 		return true;
