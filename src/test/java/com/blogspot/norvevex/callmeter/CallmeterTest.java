@@ -23,7 +23,7 @@ import java.util.Date;
 
 import phone.PhoneHost;
 
-/** One test a job of the screen, run as the start runs it: callmeter on the stand-in providers. */
+/** Each thing the screen does, run as the start runs it: callmeter on the stand-in providers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallmeterTest {
 	static final long HOUR = 3600_000L;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import phone.PhoneHost;
 
-/** The rules that the screen's jobs rest on. */
+/** The rules that the screen rests on: Tools' counts and TransparentPanel's drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
